@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: removes a plugin's event handlers.
+package org.bukkit.event;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class HandlerList {
+    public static void unregisterAll(JavaPlugin plugin) {
+        plugin.getServer().getPluginManager().unregisterAll(plugin);
+    }
+}
