@@ -123,7 +123,6 @@ public class Config {
 
         //Allow all inv types if empty
         if (typeNames.isEmpty()) {
-            // An empty or absent list means every inventory type is allowed.
             allowedInventoryTypes.addAll(Arrays.asList(InventoryType.values()));
             return;
         }

@@ -101,7 +101,7 @@ public class InitializeListener {
         if(config.settings_debug){
             // Total 2 is the number of listeners this method knows about; update it when adding
             // one.
-            plugin.getLogger().info("§6= §eИтого " + "§a" + enabledCount + "§e/§c2 §eлистенеров §6=");
+            plugin.getLogger().info("§6= §eИтого §a" + enabledCount + "§e/§c2 §eлистенеров §6=");
         }
     }
 }

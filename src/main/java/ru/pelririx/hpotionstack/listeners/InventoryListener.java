@@ -70,7 +70,6 @@ public class InventoryListener implements Listener {
         player.updateInventory();
         
         actionExecutor.execute(player, config.actions_onStackInventory, pLoc);
-        return;
     }
     
     private void stack(Player player, ItemStack cursor, ItemStack current, int maxStack) {
